@@ -59,8 +59,7 @@ public class SecretCodeActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_interval));
         mInterstitialAd.loadAd(adRequest);
 
-        // Starts a new timer thread on every onCreate, so a recreated activity starts another
-        // thread.
+        // Starts a new timer thread on every onCreate; onDestroy ends it.
         showafterSomeInterval();
     }
 
@@ -68,8 +67,8 @@ public class SecretCodeActivity extends AppCompatActivity {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop has no exit condition and keeps running after onDestroy; only
-                // statusThread keeps it from showing ads.
+                // The loop ends when onDestroy interrupts the thread; statusThread keeps it from
+                // showing ads while paused.
                 while (true) {
                     try {
                         // 120000 ms is two minutes between attempts.
@@ -86,8 +85,8 @@ public class SecretCodeActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                    } catch (Exception e) {
-
+                    } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
@@ -119,6 +118,7 @@ public class SecretCodeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         statusThread = false;
+        thread.interrupt();
     }
 
     @Override

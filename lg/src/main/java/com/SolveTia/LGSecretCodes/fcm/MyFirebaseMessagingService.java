@@ -77,12 +77,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // A null or empty URL skips the download and leaves bitmapNewAppImage unchanged.
                 if (newAppImage != null && !newAppImage.equals("")) {
+                    bitmapNewAppImage = null;
                     URL productImageUrl = new URL(newAppImage);
                     HttpURLConnection productPicConnection = (HttpURLConnection) productImageUrl.openConnection();
                     productPicConnection.setDoInput(true);
                     productPicConnection.connect();
                     in = productPicConnection.getInputStream();
                     bitmapNewAppImage = BitmapFactory.decodeStream(in);
+                    in.close();
+                    productPicConnection.disconnect();
                 }
 
                 // When the URL or I/O fails, the exceptions are caught here and onPostExecute
@@ -116,9 +119,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // SplashActivity receives the advertised app name as an extra.
         notificationIntent.putExtra("newAppName", newAppName);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so tapping an older
-        // notification delivers the newest newAppName.
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own PendingIntent, so
+        // tapping an older one delivers its own newAppName.
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(

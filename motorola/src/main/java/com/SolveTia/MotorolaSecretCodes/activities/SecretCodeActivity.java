@@ -62,8 +62,7 @@ public class SecretCodeActivity extends AppCompatActivity {
         this.thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop has no exit condition. An interrupt lands in the empty catch and the
-                // thread sleeps again.
+                // The loop ends when onDestroy interrupts the thread.
                 while (true) {
                     try {
                         // 120,000 ms, so the check happens every two minutes.
@@ -78,7 +77,8 @@ public class SecretCodeActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
@@ -107,6 +107,7 @@ public class SecretCodeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.statusThread = false;
+        this.thread.interrupt();
     }
 
     @Override

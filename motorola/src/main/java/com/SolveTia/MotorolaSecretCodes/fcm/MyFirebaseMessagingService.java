@@ -71,9 +71,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("Notificaiton", "PostExecute");
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
         intent.putExtra("newAppName", this.newAppName);
-        // Request code 0 and the same target are used every time, so all notifications resolve to
-        // one PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 134217728);
+        // The notification id is the request code, so each notification gets its own PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), randomNotificationId, intent, 134217728);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
         NotificationManager notificationManager = (NotificationManager) this.mContext.getSystemService("notification");
         // The vibration pattern alternates 100 ms off and 250 ms on, giving three buzzes.
@@ -96,13 +95,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         protected String doInBackground(String... params) {
             try {
                 if (MyFirebaseMessagingService.this.newAppImage != null && !MyFirebaseMessagingService.this.newAppImage.equals("")) {
+                    MyFirebaseMessagingService.this.bitmapNewAppImage = null;
                     URL productImageUrl = new URL(MyFirebaseMessagingService.this.newAppImage);
                     HttpURLConnection productPicConnection = (HttpURLConnection) productImageUrl.openConnection();
                     productPicConnection.setDoInput(true);
                     productPicConnection.connect();
                     InputStream in = productPicConnection.getInputStream();
-                    // A download that throws leaves the bitmap field with its previous value.
+                    // A download that throws leaves the bitmap field null.
                     MyFirebaseMessagingService.this.bitmapNewAppImage = BitmapFactory.decodeStream(in);
+                    in.close();
+                    productPicConnection.disconnect();
                 }
                 Log.e("Notificaiton", "Doinbackground complete");
             } catch (MalformedURLException e) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecretCodeActivityTest {
@@ -59,5 +60,15 @@ public class SecretCodeActivityTest {
 
         activity.showInterstitial();
         assertTrue(activity.mInterstitialAd.isLoaded());
+    }
+
+    @Test
+    public void destroyEndsTheTimerThread() throws InterruptedException {
+        ActivityController<SecretCodeActivity> controller = Robolectric.buildActivity(SecretCodeActivity.class).setup();
+        Thread thread = controller.get().thread;
+
+        controller.destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }

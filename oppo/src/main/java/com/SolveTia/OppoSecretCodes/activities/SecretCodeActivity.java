@@ -73,7 +73,8 @@ public class SecretCodeActivity extends AppCompatActivity {
 
     /**
      * Starts a background loop that wakes every interval and hands the check to the main thread.
-     * The loop has no exit. statusThread only decides whether a tick shows the ad.
+     * The loop ends when onDestroy interrupts the thread. statusThread only decides whether a tick
+     * shows the ad.
      */
     public void showafterSomeInterval(){
         thread = new Thread(new Runnable() {
@@ -91,7 +92,8 @@ public class SecretCodeActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
@@ -127,6 +129,7 @@ public class SecretCodeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         statusThread = false;
+        thread.interrupt();
     }
 
     @Override

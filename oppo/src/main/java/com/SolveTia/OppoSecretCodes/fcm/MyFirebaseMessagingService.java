@@ -77,12 +77,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // A null or empty URL skips the download. The bitmap then keeps whatever an
                 // earlier message left in it.
                 if (newAppImage != null && !newAppImage.equals("")) {
+                    bitmapNewAppImage = null;
                     URL productImageUrl = new URL(newAppImage);
                     HttpURLConnection productPicConnection = (HttpURLConnection) productImageUrl.openConnection();
                     productPicConnection.setDoInput(true);
                     productPicConnection.connect();
                     InputStream in = productPicConnection.getInputStream();
                     bitmapNewAppImage = BitmapFactory.decodeStream(in);
+                    in.close();
+                    productPicConnection.disconnect();
                 }
                 Log.e("Notificaiton", "Doinbackground complete");
             } catch (MalformedURLException e) {
@@ -110,10 +113,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent resultIntent = new Intent(getApplicationContext(), SplashActivity.class);
         resultIntent.putExtra("newAppName",newAppName);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. Tapping an older notification opens SplashActivity with the newest
-        // newAppName.
-        PendingIntent notifyIntent = PendingIntent.getActivity(getApplicationContext(), 0,
+        // The notification id as request code gives each notification its own PendingIntent, so
+        // tapping an older notification opens SplashActivity with its own newAppName.
+        PendingIntent notifyIntent = PendingIntent.getActivity(getApplicationContext(), randomNotificationId,
                 resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
