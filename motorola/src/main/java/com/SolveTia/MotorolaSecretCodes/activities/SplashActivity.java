@@ -18,7 +18,7 @@ public class SplashActivity extends AppCompatActivity {
         if (newAppName == null || newAppName.equals("")) {
             startActivity(new Intent(this, SecretCodeActivity.class));
         } else {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + newAppName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + newAppName)));
         }
         finish();
     }

@@ -52,7 +52,7 @@ public class CodesAdapter extends ArrayAdapter<CodesdataProvider> {
             row.setTag(holder);
             // Runs whenever a row is inflated, and the first call always inflates. So the
             // clipboard is set before any click can happen.
-            this.myClipboard = (ClipboardManager) this.context.getSystemService("clipboard");
+            this.myClipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         } else {
             holder = (ViewHolder) row.getTag();
         }
@@ -69,16 +69,16 @@ public class CodesAdapter extends ArrayAdapter<CodesdataProvider> {
             public void onClick(View v) {
                 CodesAdapter.this.myClip = ClipData.newPlainText("text", holder1.Code.getText().toString());
                 CodesAdapter.this.myClipboard.setPrimaryClip(CodesAdapter.this.myClip);
-                Toast.makeText(CodesAdapter.this.context, "Code Copied", 0).show();
+                Toast.makeText(CodesAdapter.this.context, "Code Copied", Toast.LENGTH_SHORT).show();
             }
         });
         holder.Send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Plain-text share of the code, letting the user pick the receiving app.
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra("android.intent.extra.TEXT", holder1.Code.getText().toString());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, holder1.Code.getText().toString());
                 // The context is an activity, so this start needs no new-task flag.
                 CodesAdapter.this.context.startActivity(sharingIntent);
             }

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.Log;
 
 import com.SolveTia.MotorolaSecretCodes.R;
@@ -63,26 +64,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Notification styles and priority need API level 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void bigPictureNotification() {
         // Uses seconds since epoch, e.g. 5,000,000 ms gives id 5,000. Two messages within the same
         // second share an id, so the second replaces the first.
-        int randomNotificationId = (int) ((new Date().getTime() / 1000) % 2147483647L);
+        int randomNotificationId = (int) ((new Date().getTime() / 1000) % Integer.MAX_VALUE);
         Log.e("Notificaiton", "PostExecute");
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
         intent.putExtra("newAppName", this.newAppName);
         // The notification id is the request code, so each notification gets its own PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), randomNotificationId, intent, 134217728);
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
-        NotificationManager notificationManager = (NotificationManager) this.mContext.getSystemService("notification");
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), randomNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationManager notificationManager = (NotificationManager) this.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The vibration pattern alternates 100 ms off and 250 ms on, giving three buzzes.
-        Notification.Builder notifyBuilder = new Notification.Builder(this.mContext).setDefaults(-1).setContentIntent(pendingIntent).setContentTitle(this.title).setContentText(this.message).setSmallIcon(R.mipmap.ic_launcher).setPriority(2).setSound(defaultSoundUri).setStyle(new Notification.BigTextStyle().bigText(this.message)).setVibrate(new long[]{100, 250, 100, 250, 100, 250}).setWhen(System.currentTimeMillis());
+        Notification.Builder notifyBuilder = new Notification.Builder(this.mContext).setDefaults(Notification.DEFAULT_ALL).setContentIntent(pendingIntent).setContentTitle(this.title).setContentText(this.message).setSmallIcon(R.mipmap.ic_launcher).setPriority(Notification.PRIORITY_MAX).setSound(defaultSoundUri).setStyle(new Notification.BigTextStyle().bigText(this.message)).setVibrate(new long[]{100, 250, 100, 250, 100, 250}).setWhen(System.currentTimeMillis());
         if (this.newAppImage != null && !this.newAppImage.equals("")) {
             // When an image URL is present, this replaces the big-text style set above.
             notifyBuilder.setStyle(new Notification.BigPictureStyle().bigPicture(this.bitmapNewAppImage).setSummaryText(this.message));
         }
         Notification notif = notifyBuilder.build();
-        notif.flags |= 16;
+        notif.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(randomNotificationId, notif);
     }
 
