@@ -57,8 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendBigPictureNotification() {
         // The image download runs off the main thread; the notification is built afterwards in
         // onPostExecute.
-        generatePictureStyleNotification generatePictureStyleNotification = new generatePictureStyleNotification();
-        generatePictureStyleNotification.execute();
+        new generatePictureStyleNotification().execute();
     }
 
     Bitmap bitmapNewAppImage;

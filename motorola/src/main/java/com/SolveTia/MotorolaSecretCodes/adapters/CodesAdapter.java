@@ -91,8 +91,5 @@ public class CodesAdapter extends ArrayAdapter<CodesdataProvider> {
         ImageView Copy;
         TextView Detail;
         ImageView Send;
-
-        ViewHolder() {
-        }
     }
 }

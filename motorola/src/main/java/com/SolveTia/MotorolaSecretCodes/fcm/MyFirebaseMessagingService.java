@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendBigPictureNotification() {
         // The image download must run off the main thread. The notification is built afterwards in
         // onPostExecute.
-        new generatePictureStyleNotification().execute(new String[0]);
+        new generatePictureStyleNotification().execute();
     }
 
     /**

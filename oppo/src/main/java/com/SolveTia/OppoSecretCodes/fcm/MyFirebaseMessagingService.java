@@ -46,10 +46,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         mContext = getApplicationContext();
         if (remoteMessage.getData().size() > 0) {
-            title = (String) remoteMessage.getData().get("title");
-            message = (String) remoteMessage.getData().get("message");
-            newAppName = (String) remoteMessage.getData().get("newAppName");
-            newAppImage = (String) remoteMessage.getData().get("newAppImage");
+            title = remoteMessage.getData().get("title");
+            message = remoteMessage.getData().get("message");
+            newAppName = remoteMessage.getData().get("newAppName");
+            newAppImage = remoteMessage.getData().get("newAppImage");
             Log.e(TAG, "Data: " + remoteMessage.getData());
         }
         // A notification is posted even when the message has no data.
