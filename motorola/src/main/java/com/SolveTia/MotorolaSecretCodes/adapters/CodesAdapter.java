@@ -61,13 +61,13 @@ public class CodesAdapter extends ArrayAdapter<CodesdataProvider> {
         holder.Detail.setText(item.getDetail());
         holder.Copy = (ImageView) row.findViewById(R.id.imageButtonCopy);
         holder.Send = (ImageView) row.findViewById(R.id.imageButtonSend);
-        final ViewHolder holder1 = holder;
+        final ViewHolder finalHolder = holder;
         // Listeners are replaced on every bind. They read the code from the TextView when clicked,
         // so a recycled row acts on the code it currently shows.
         holder.Copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CodesAdapter.this.myClip = ClipData.newPlainText("text", holder1.Code.getText().toString());
+                CodesAdapter.this.myClip = ClipData.newPlainText("text", finalHolder.Code.getText().toString());
                 CodesAdapter.this.myClipboard.setPrimaryClip(CodesAdapter.this.myClip);
                 Toast.makeText(CodesAdapter.this.context, "Code Copied", Toast.LENGTH_SHORT).show();
             }
@@ -78,7 +78,7 @@ public class CodesAdapter extends ArrayAdapter<CodesdataProvider> {
                 // Plain-text share of the code, letting the user pick the receiving app.
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, holder1.Code.getText().toString());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, finalHolder.Code.getText().toString());
                 // The context is an activity, so this start needs no new-task flag.
                 CodesAdapter.this.context.startActivity(sharingIntent);
             }

@@ -68,12 +68,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void bigPictureNotification() {
         // Uses seconds since epoch, e.g. 5,000,000 ms gives id 5,000. Two messages within the same
         // second share an id, so the second replaces the first.
-        int randomNotificationId = (int) ((new Date().getTime() / 1000) % Integer.MAX_VALUE);
+        int notificationId = (int) ((new Date().getTime() / 1000) % Integer.MAX_VALUE);
         Log.e("Notificaiton", "PostExecute");
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
         intent.putExtra("newAppName", this.newAppName);
         // The notification id is the request code, so each notification gets its own PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), randomNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) this.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The vibration pattern alternates 100 ms off and 250 ms on, giving three buzzes.
@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         Notification notif = notifyBuilder.build();
         notif.flags |= Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(randomNotificationId, notif);
+        notificationManager.notify(notificationId, notif);
     }
 
     // Downloads the optional notification image in the background, then posts the notification.
@@ -110,8 +110,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.e("Notificaiton", "Doinbackground complete");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }

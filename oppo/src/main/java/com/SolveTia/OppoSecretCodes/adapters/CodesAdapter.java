@@ -69,13 +69,13 @@ public class CodesAdapter  extends ArrayAdapter<CodesdataProvider> {
 
         // This final copy lets the listeners capture the holder. They read the TextView at click
         // time, so a recycled row copies the code bound last, not the one from its first bind.
-        final ViewHolder holder1= holder;
+        final ViewHolder finalHolder= holder;
         // Listeners are replaced on every bind, so each row keeps exactly one copy handler and one
         // share handler.
         holder.Copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myClip = ClipData.newPlainText("text", holder1.Code.getText().toString() );
+                myClip = ClipData.newPlainText("text", finalHolder.Code.getText().toString() );
                 myClipboard.setPrimaryClip(myClip);
                 Toast.makeText(context, "Code Copied", Toast.LENGTH_SHORT).show();
 
@@ -88,7 +88,7 @@ public class CodesAdapter  extends ArrayAdapter<CodesdataProvider> {
                 // Define what your app shares to another app
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, holder1.Code.getText().toString());
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, finalHolder.Code.getText().toString());
                 context.startActivity(sharingIntent);
 
             }

@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Seconds since the epoch, wrapped below Integer.MAX_VALUE. For example, 5,000,500 ms
         // gives id 5000. Two messages within the same second share an id, so the later one
         // replaces the earlier.
-        int randomNotificationId = (int) ((new Date().getTime() / 1000L % Integer.MAX_VALUE));
+        int notificationId = (int) ((new Date().getTime() / 1000L % Integer.MAX_VALUE));
         Log.e("Notificaiton", "PostExecute");
 
 
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.putExtra("newAppName",newAppName);
         // The notification id as request code gives each notification its own PendingIntent, so
         // tapping an older notification opens SplashActivity with its own newAppName.
-        PendingIntent notifyIntent = PendingIntent.getActivity(getApplicationContext(), randomNotificationId,
+        PendingIntent notifyIntent = PendingIntent.getActivity(getApplicationContext(), notificationId,
                 resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -140,7 +140,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Notification notif = notifyBuilder.build();
         // The notification is removed once the user taps it.
         notif.flags |= Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(randomNotificationId, notif);
+        notificationManager.notify(notificationId, notif);
 
     }
 }
